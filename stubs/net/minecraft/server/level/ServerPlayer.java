@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ServerPlayer (the game is a host, not rebuilt here).
+package net.minecraft.server.level;
+
+import java.util.UUID;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ServerPlayer extends Player {
+	public ServerPlayer(Level level, UUID uuid) {
+		super(level, uuid);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LivingEntity (the game is a host, not rebuilt here).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class LivingEntity extends Entity {
+	public LivingEntity(EntityType<?> type, Level level) {
+		super(type, level);
+	}
+}
