@@ -176,7 +176,9 @@ public interface FtbUtils {
 
         // Commas are added after every line except the last, so no single key may span several
         // lines; entry text must not contain newlines of its own.
-        contents = contents.trim().replace("\n", ",\n"); // separate entries with commas
+        // Blank lines, such as an empty lang block leaves, hold no entry and get no comma.
+        contents = contents.trim().replaceAll("\n\\s*(?=\n)", "");
+        contents = contents.replace("\n", ",\n"); // separate entries with commas
         contents = contents.replace("{,\n", "{\n"); // no comma after an opening brace
         contents = contents.replace("[,\n", "[\n"); // no comma after an opening bracket
         var lines = Collections.singletonList(contents);
