@@ -283,15 +283,15 @@ public class FtbQuest implements AbstractQuest {
                         (shape != null ? "shape: \"" + shape.key + "\"\n" : "") +
                         invisStr(invis) +
                         (dependencies.isEmpty() ? "" : "dependencies: " + buildDeps() + "\n") +
-                        (!descLines.isEmpty() ? "" : "description: " + FtbUtils.formatMultiline(descLines) + "\n") +
+                        (descLines.isEmpty() ? "" : "description: " + FtbUtils.formatMultiline(descLines) + "\n") +
                         FtbUtils.buildIcon(iconItemId, false) +
                         (iconSize != null ? "icon_scale: " + iconSize + "\n" : "") +
                         "id: \"" + id + "\"\n" +
                         buildRewards() +
                         getSizeString() +
-                        (!subtitleText.isEmpty() ? "" : "subtitle: \"" + subtitleText + "\"\n") +
+                        (subtitleText.isEmpty() ? "" : "subtitle: \"" + subtitleText + "\"\n") +
                         "tasks: " + buildTasks() + "\n" +
-                        (!subtitleText.isEmpty() ? "" : "title: \"" + titleText + "\"\n") +
+                        (titleText.isEmpty() ? "" : "title: \"" + titleText + "\"\n") +
                         "x: " + x + "\n" +
                         "y: " + y
         ) + "\n}";
@@ -342,12 +342,9 @@ public class FtbQuest implements AbstractQuest {
         return res + "]";
     }
 
-    /**
-     * Subtitle locales are not collected here, so a subtitle in a language that has no title or
-     * description is never written out.
-     */
     public Set<String> getLocales() {
         Set<String> res = new HashSet<>(description.keySet());
+        res.addAll(subtitle.keySet());
         res.addAll(title.keySet());
         return res;
     }
