@@ -164,13 +164,12 @@ public interface ToJson {
 	// for list of lines
 	static JsonElement getTransMapList(Map<String, List<String>> map) {
 		if (map.size() == 1 && map.containsKey("en_us")) {
-			// Lines are joined with a literal backslash-n pair, not a newline character, so the
-			// output string holds the two characters the reader expects.
-			return new JsonPrimitive(String.join("\\n", map.get("en_us")));
+			// Lines are joined with a newline character, the one FromJson splits on.
+			return new JsonPrimitive(String.join("\n", map.get("en_us")));
 		}
 		var obj = new JsonObject();
 		for (var key : map.keySet()) {
-			obj.add(key, new JsonPrimitive(String.join("\\n", map.get(key))));
+			obj.add(key, new JsonPrimitive(String.join("\n", map.get(key))));
 		}
 		return obj;
 	}
