@@ -54,17 +54,18 @@ public class GalroFenApi {
 	public static List<String> blacklistedFiles = new ArrayList<>();
 	public static String defaultLocale = "en_us";
 	public static Backend backend = Backend.AUTO;
+
+	static {
+		// Runs before any static method of this class is used and before QUESTS is resolved, so
+		// the config flags, the backend among them, are set before they are read.
+		readConfig();
+
+	}
+
 	/**
 	 * Null when no supported questing mod is present; init and build both bail out in that case.
 	 */
 	public static final AbstractQuestProvider QUESTS = Platform.INSTANCE.getQuestProvider();
-
-	static {
-		// Runs before any static method of this class is used, so the config flags are set before
-		// init or build reads them.
-		readConfig();
-
-	}
 
 	/**
 	 * The core method, which creates your quests!<br>
@@ -214,5 +215,6 @@ public class GalroFenApi {
 	}
 
 	public static void reloadLocale(String currentCode) {
+		defaultLocale = currentCode;
 	}
 }
