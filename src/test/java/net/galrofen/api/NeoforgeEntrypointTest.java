@@ -21,6 +21,7 @@ import java.util.zip.ZipOutputStream;
 
 import net.galrofen.api.platform.neoforge.NeoforgeEntrypoint;
 import net.galrofen.api.quests.QuestBuilder;
+import net.galrofen.api.quests.QuestbookBuilder;
 import net.minecraft.resources.Identifier;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.GameLauncher;
@@ -37,7 +38,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * A client in development with the FTB mods, started as the loader starts it, with a quest book
- * already in place, local chapter files and two mods that hold chapters in their jars.
+ * already in place, local chapter files, two mods that hold chapters in their jars and an inactive
+ * builder.
  */
 class NeoforgeEntrypointTest {
 	@TempDir
@@ -67,6 +69,15 @@ class NeoforgeEntrypointTest {
 		mods.add(new ModList.ModInfo("other", other));
 		ModList.setMods(mods);
 		QuestBuilder.register("jarmod");
+		QuestBuilder.register(new QuestBuilder() {
+			public void build() {
+				QuestbookBuilder.INSTANCE.CHAPTER_GROUP_MAGIC.addChapter("inactive");
+			}
+
+			public boolean isActive() {
+				return false;
+			}
+		});
 
 		log = Logs.of(() -> {
 			GameLauncher.loadMod(NeoforgeEntrypoint.class, true);
@@ -97,7 +108,8 @@ class NeoforgeEntrypointTest {
 	}
 
 	@Test
-	void sampleChapterHasEveryTaskAndRewardTypeInJson5() throws Exception {
+	void activeBuildersWriteEveryTaskAndRewardTypeInJson5() throws Exception {
+		assertFalse(Files.exists(quests.resolve("chapters/inactive.json5")));
 		try (Stream<Path> files = Files.walk(quests)) {
 			for (Path file : files.filter(Files::isRegularFile).toList()) {
 				try {
