@@ -12,8 +12,8 @@ import net.minecraft.network.chat.Component;
 public class NameMap<E> {
 	public final E defaultValue;
 	public final List<E> values;
-	private final Function<E, Component> name;
-	private final Function<E, Icon<?>> icon;
+	public final Function<E, Component> name;
+	public final Function<E, Icon<?>> icon;
 
 	private NameMap(Builder<E> builder) {
 		defaultValue = builder.defaultValue;
@@ -24,14 +24,6 @@ public class NameMap<E> {
 
 	public static <E> Builder<E> of(E defaultValue, List<E> values) {
 		return new Builder<>(defaultValue, values);
-	}
-
-	public Component getDisplayName(E value) {
-		return name.apply(value);
-	}
-
-	public Icon<?> getIcon(E value) {
-		return icon.apply(value);
 	}
 
 	public static class Builder<E> {

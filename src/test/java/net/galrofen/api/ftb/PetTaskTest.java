@@ -125,7 +125,7 @@ class PetTaskTest {
 		NameMap<?> choice = entry.nameMap();
 		assertEquals(List.of("minecraft:cat", "minecraft:creeper", "minecraft:pig", "minecraft:wolf"), choice.values);
 		assertEquals("minecraft:cat", choice.defaultValue);
-		assertEquals("Cat [minecraft:cat]", ((NameMap<String>) choice).getDisplayName("minecraft:cat").getString());
+		assertEquals("Cat [minecraft:cat]", ((NameMap<String>) choice).name.apply("minecraft:cat").getString());
 
 		assertEquals("Pet: Cat", task.getAltTitle().getString());
 		assertEquals("minecraft:textures/particle/heart.png", task.getAltIcon().texture());
