@@ -79,8 +79,8 @@ public class GameLauncher {
 				Level clientLevel = ClientUtils.getClientLevel();
 				int before = clientLevel.particles.size();
 				NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(clientPlayer, type.create(clientLevel, EntitySpawnReason.TRIGGERED)));
-				clientLevel.particles.subList(0, before).clear();
-				System.out.println("Hearts on the client after sneaking and right-clicking " + id + ": " + clientLevel.particles);
+				System.out.println("Hearts on the client after sneaking and right-clicking " + id + ": "
+						+ clientLevel.particles.subList(before, clientLevel.particles.size()));
 			}
 		}
 	}
