@@ -1,6 +1,10 @@
 package net.galrofen.api;
 
+import com.google.common.jimfs.Configuration;
+import com.google.common.jimfs.Jimfs;
 import com.google.gson.JsonObject;
+
+import java.nio.file.FileSystem;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -8,6 +12,7 @@ import java.util.List;
 
 import net.galrofen.api.ftb.FtbChapter;
 import net.galrofen.api.ftb.FtbQuestProvider;
+import net.galrofen.api.ftb.FtbUtils;
 import net.galrofen.api.platform.Backend;
 import net.galrofen.api.platform.Platform;
 import net.galrofen.api.platform.neoforge.NeoforgeEntrypoint;
@@ -65,6 +70,16 @@ class ConfigTest {
 		assertEquals(ToJson.toJson(written), ToJson.toJson(read));
 		for (int i = 0; i < written.quests.size(); i++) {
 			assertEquals(written.quests.get(i).description, read.quests.get(i).description);
+		}
+	}
+
+	@Test
+	void blacklistHoldsWhereTheSeparatorIsABackslash() throws Exception {
+		GalroFenApi.blacklistedFiles.add("chapters/test");
+		try (FileSystem windows = Jimfs.newFileSystem(Configuration.windows())) {
+			Path chapters = windows.getPath("C:\\game\\config\\ftbquests\\quests\\chapters");
+			FtbUtils.write(chapters, "test", "{}");
+			assertFalse(Files.exists(chapters.resolve("test.json5")));
 		}
 	}
 

@@ -164,9 +164,9 @@ public interface FtbUtils {
 
     static void write(Path dir, String filename, String contents) {
         // ftbquest blacklist
-        var s = dir.resolve(filename).toString();
+        var s = dir.resolve(filename).toString().replace(dir.getFileSystem().getSeparator(), "/");
         // The path is cut after the last "ftbquests/quests/" and compared to the blacklist, e.g.
-        // "chapters/intro" for the chapters folder. Separators are matched literally as "/".
+        // "chapters/intro" for the chapters folder. Separators are turned into "/" first.
         if (s.contains("ftbquests/quests/")) {
             s = s.substring(s.lastIndexOf("ftbquests/quests/") + "ftbquests/quests/".length());
             if (GalroFenApi.blacklistedFiles.contains(s)) {
