@@ -19,6 +19,7 @@ import dev.ftb.mods.ftbquests.quest.task.TaskType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.HolderLookup;
@@ -111,10 +112,10 @@ public class PetTask extends Task {
     }
 
     /**
-     * Collected once on first use and then cached, so PetTasks added after that point are not
-     * seen.
+     * Collected from the current quest file on each use, so a reloaded file or a PetTask added in
+     * the editor is seen.
      */
-    private static final Lazy<List<PetTask>> petTasks = Lazy.of(() -> ServerQuestFile.getInstance().collect(PetTask.class));
+    private static final Supplier<List<PetTask>> petTasks = () -> ServerQuestFile.getInstance().collect(PetTask.class);
 
     public static void trySubmit(ServerPlayer player, LivingEntity entity) {
         // Fake players never progress, and nothing is looked up when there are no pet tasks.

@@ -8,6 +8,7 @@ import dev.ftb.mods.ftblibrary.util.NameMap;
 import dev.ftb.mods.ftbquests.quest.ServerQuestFile;
 import dev.ftb.mods.ftbquests.quest.TeamData;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
@@ -68,6 +69,18 @@ class PetTaskTest {
 		ServerPlayer player = new ServerPlayer(level, UUID.randomUUID());
 		assertEquals(0, rightClick(player, "minecraft:creeper").getProgress(task));
 		assertTrue(rightClick(player, "minecraft:cat").isCompleted(task));
+	}
+
+	@Test
+	void aPetTaskOfAQuestFileLoadedLaterCompletes() throws Exception {
+		rightClick(new ServerPlayer(level, UUID.randomUUID()), "minecraft:cat");
+		Path world = game.resolve("second world");
+		Files.createDirectories(world.resolve("chapters"));
+		Files.writeString(world.resolve("chapters/pets.json5"),
+				"{quests: [{id: \"1\", tasks: [{id: \"2\", type: \"galrofen_api:pet\", entity: \"minecraft:wolf\"}]}]}");
+		PetTask wolf = ServerQuestFile.load(world).collect(PetTask.class).getFirst();
+		assertTrue(rightClick(new ServerPlayer(level, UUID.randomUUID()), "minecraft:wolf").isCompleted(wolf));
+		task = ServerQuestFile.load(FMLPaths.CONFIGDIR.get().resolve("ftbquests/quests")).collect(PetTask.class).getFirst();
 	}
 
 	@Test
