@@ -158,8 +158,8 @@ public class GalroFenApi {
 				// "data/x/quest_chapter/a/b.json" gives "a/b.json".
 				List<String> w = Arrays.asList(name.split("quest_chapter/"));
 				String chapterPath = w.getLast();
-				try {
-					JsonObject chapter = GSON.fromJson(jarResource.bufferedReader(), JsonElement.class).getAsJsonObject();
+				try (var reader = jarResource.bufferedReader()) {
+					JsonObject chapter = GSON.fromJson(reader, JsonElement.class).getAsJsonObject();
 					FromJson.fromJson(chapter, QUESTS);
 				} catch (Exception e) {
 					LOG.warn("Error loading global chapter: {}", chapterPath);
