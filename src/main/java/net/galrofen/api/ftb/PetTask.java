@@ -119,11 +119,12 @@ public class PetTask extends Task {
 
     public static void trySubmit(ServerPlayer player, LivingEntity entity) {
         // Fake players never progress, and nothing is looked up when there are no pet tasks.
-        if (!Platform.get().misc().isFakePlayer(player) && !petTasks.get().isEmpty()) {
+        var tasks = petTasks.get();
+        if (!Platform.get().misc().isFakePlayer(player) && !tasks.isEmpty()) {
             var file = ServerQuestFile.getInstance();
             file.getTeamData(player).ifPresent(data -> {
                 if (!data.isProgressionPaused(player)) {
-                    for (var task : petTasks.get()) {
+                    for (var task : tasks) {
                         // Skips tasks that are already complete or whose quest cannot start yet
                         // for this team.
                         if (data.getProgress(task) < task.getMaxProgress() && data.canStartTasks(task.getQuest())) {
