@@ -5,7 +5,6 @@ import com.google.common.jimfs.Jimfs;
 import com.google.gson.JsonObject;
 
 import java.nio.file.FileSystem;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;

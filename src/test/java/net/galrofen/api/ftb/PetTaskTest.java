@@ -52,7 +52,11 @@ class PetTaskTest {
 		GameLauncher.setUp(game, true, "galrofen_api", "ftbquests", "ftbfiltersystem", "ftbxmodcompat");
 		GameLauncher.loadMod(NeoforgeEntrypoint.class, false);
 		NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent());
-		task = ServerQuestFile.load(FMLPaths.CONFIGDIR.get().resolve("ftbquests/quests")).collect(PetTask.class).getFirst();
+		task = firstPetTask(FMLPaths.CONFIGDIR.get().resolve("ftbquests/quests"));
+	}
+
+	static PetTask firstPetTask(Path quests) throws Exception {
+		return ServerQuestFile.load(quests).collect(PetTask.class).getFirst();
 	}
 
 	static Entity entity(String type, Level level) {
@@ -78,9 +82,9 @@ class PetTaskTest {
 		Files.createDirectories(world.resolve("chapters"));
 		Files.writeString(world.resolve("chapters/pets.json5"),
 				"{quests: [{id: \"1\", tasks: [{id: \"2\", type: \"galrofen_api:pet\", entity: \"minecraft:wolf\"}]}]}");
-		PetTask wolf = ServerQuestFile.load(world).collect(PetTask.class).getFirst();
+		PetTask wolf = firstPetTask(world);
 		assertTrue(rightClick(new ServerPlayer(level, UUID.randomUUID()), "minecraft:wolf").isCompleted(wolf));
-		task = ServerQuestFile.load(FMLPaths.CONFIGDIR.get().resolve("ftbquests/quests")).collect(PetTask.class).getFirst();
+		task = firstPetTask(FMLPaths.CONFIGDIR.get().resolve("ftbquests/quests"));
 	}
 
 	@Test
