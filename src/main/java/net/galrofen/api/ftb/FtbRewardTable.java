@@ -19,7 +19,7 @@ public class FtbRewardTable implements AbstractRewardTable {
         sid = parent.sid + "." + id;
         title = sid.replace(".","_");
         // deterministic id derived from the table path, offset by a fixed base
-        longId = 1153111355046232064L + (new Random(sid.hashCode())).nextLong((long)Integer.MAX_VALUE);
+        longId = FtbUtils.startingBits + new Random(sid.hashCode()).nextLong(FtbUtils.idRange);
         // %08X pads to at least eight digits; the large base makes the result longer than that.
         this.id = String.format("%08X", longId);
         this.settings = settings;
