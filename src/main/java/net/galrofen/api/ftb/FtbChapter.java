@@ -153,37 +153,23 @@ public class FtbChapter implements AbstractChapter {
 	}
 
 	public String buildContents() {
-		List<String> subtitle = FtbUtils.getDefaultLocaleL(this.subtitle);
-		boolean hideLines = this.hideLines;
-		String key = this.shape.key;
-		String s = hideToast ? "\tdisable_toast: true\n" : "";
-		String filename = this.filename;
-		String id = this.parent.id;
-		// Reuses the quest invisibility text, renaming hide_ keys to the chapter default
-		// hide_quest_ keys.
-		String s1 = FtbQuest.invisStr(this.invis).replace("hide_", "hide_quest_");
-		String s2 = iconItemId == null ? "" : ("\ticon: " + FtbUtils.addTabInline(buildIcon()) + "\n");
-		String id1 = this.id;
-		// Quests are tabbed once more to sit inside the chapter object.
-		String s3 = FtbUtils.addTabInline(buildQuests());
 		// Keys follow the FTB SNBT layout; order_index, images and quest_links are always fixed
-		// defaults.
+		// defaults. The quest invisibility text is reused with its hide_ keys renamed to the
+		// chapter default hide_quest_ keys, and quests are tabbed once more to sit inside the
+		// chapter object.
 		return "{\n" +
-			"" +
 			"\tdefault_hide_dependency_lines: " + hideLines + "\n" +
-			"\tdefault_quest_shape: \"" + key + "\"\n" +
-			"" + s +
+			"\tdefault_quest_shape: \"" + shape.key + "\"\n" +
+			(hideToast ? "\tdisable_toast: true\n" : "") +
 			"\tfilename: \"" + filename + "\"\n" +
-			"\tgroup: \"" + id + "\"\n" +
-			"" + s1 +
-			"" + s2 +
-			"\tid: \"" + id1 + "\"\n" +
+			"\tgroup: \"" + parent.id + "\"\n" +
+			FtbQuest.invisStr(invis).replace("hide_", "hide_quest_") +
+			(iconItemId == null ? "" : ("\ticon: " + FtbUtils.addTabInline(buildIcon()) + "\n")) +
+			"\tid: \"" + id + "\"\n" +
 			"\timages: [ ]\n" +
 			"\torder_index: 0\n" +
 			"\tquest_links: [ ]\n" +
-			"\tquests: " + s3 + "\n" +
-			"" +
-			(subtitle.isEmpty() ? "" : "") +
+			"\tquests: " + FtbUtils.addTabInline(buildQuests()) + "\n" +
 			"}";
 	}
 

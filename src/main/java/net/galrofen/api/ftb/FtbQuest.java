@@ -95,8 +95,7 @@ public class FtbQuest implements AbstractQuest {
     public AbstractQuest withDependencies(List<AbstractQuest> dependencies) {
         // Only FtbQuest instances are kept; dependencies from other providers are silently
         // dropped. The result of toList() is unmodifiable.
-        var d = dependencies.stream().filter(q -> q instanceof FtbQuest).map(q -> (FtbQuest)q).toList();
-        this.dependencies = d;
+        this.dependencies = dependencies.stream().filter(q -> q instanceof FtbQuest).map(q -> (FtbQuest)q).toList();
         return this;
     }
 
@@ -254,16 +253,14 @@ public class FtbQuest implements AbstractQuest {
      * Each non-empty entry ends in a newline so it can be concatenated straight into build().
      */
     static String invisStr(FtbInvis invis) {
-        String s = switch (invis) {
+        return switch (invis) {
             case NONE -> "";
             case UNTIL_DEPS_VISIBLE -> "hide_until_deps_visible: true\n";
             case UNTIL_DEPS_COMPLETE -> "hide_until_deps_complete: true\n";
         };
-        return s;
     }
 
     String getSizeString() {
-        if (size == null);
         return "size: " + (size == null ? "1.0" : size) + "\n";
     }
 
@@ -358,10 +355,8 @@ public class FtbQuest implements AbstractQuest {
         if (subtitle.containsKey(locale)) res += FtbUtils.wrapId("quest." + id + ".quest_subtitle") + ": \"" + subtitle.get(locale) + "\"\n";
         if (title.containsKey(locale)) res += FtbUtils.wrapId("quest." + id + ".title") + ": \"" + title.get(locale) + "\"\n";
         for (var t : tasks) {
-            // tasks already holds FtbTask, so this cast cannot fail.
-            FtbTask tt = (FtbTask)t;
-            if (tt.title.containsKey(locale)) {
-                res += FtbUtils.wrapId("task." + tt.id + ".title") + ": \"" + tt.title.get(locale) + "\"\n";
+            if (t.title.containsKey(locale)) {
+                res += FtbUtils.wrapId("task." + t.id + ".title") + ": \"" + t.title.get(locale) + "\"\n";
             }
         }
         return res;

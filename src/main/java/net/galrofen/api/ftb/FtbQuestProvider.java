@@ -102,15 +102,9 @@ public class FtbQuestProvider implements AbstractQuestProvider {
     }
 
     void buildChapterGroups(List<String> ids, List<String> titles) {
-        String nl = "\n";
-        String nlTabs = "\n\t\t";
-        String tabs = "\t\t\t";
-
-        String res = "{\n\tchapter_groups: [";
-        res += "\n";
+        String res = "{\n\tchapter_groups: [\n";
         for (int i = 0; i < ids.size(); ++i) {
-            String content = "id: \"" + ids.get(i) + "\"";
-            res += "\t\t{" + nl + tabs + content + nlTabs + "}\n";
+            res += "\t\t{\n\t\t\tid: \"" + ids.get(i) + "\"\n\t\t}\n";
         }
         res += "\t]\n}";
         FtbUtils.writeChapterGroups(res);

@@ -27,19 +27,16 @@ public class FtbRewardTable implements AbstractRewardTable {
 
     public String build() {
         String rewards = "";
-        String nl = "\n";
-        String nl2 = "\n";
-        String suffix = "";
         int i = 0;
         // Entry ids use the iteration index, so they stay stable only while the key order of
         // chances is unchanged.
         for (String item : settings.chances.keySet()) {
-            rewards += "{" + nl +
-                    "\tcount: " + settings.counts.get(item) + nl2 +
-                    "\titem: " + FtbUtils.formatItem(item) + nl2 +
-                    "\tweight: " + settings.chances.get(item) + suffix + nl +
-                    "\tid: \"" + FtbUtils.genFtbId(sid + "." + i) + "\""+ "\n" +
-                    "}" + "\n";
+            rewards += "{\n" +
+                    "\tcount: " + settings.counts.get(item) + "\n" +
+                    "\titem: " + FtbUtils.formatItem(item) + "\n" +
+                    "\tweight: " + settings.chances.get(item) + "\n" +
+                    "\tid: \"" + FtbUtils.genFtbId(sid + "." + i) + "\"\n" +
+                    "}\n";
             ++i;
         }
         rewards = rewards.stripTrailing();

@@ -78,7 +78,7 @@ public class PetTask extends Task {
         final double d2 = GalroFenApi.random.nextGaussian() * 0.02D;
         // Hearts appear at a random point in the entity's bounding box around mid-height, with a
         // small Gaussian drift of about 0.02 per axis.
-        entity.level().addParticle(ParticleTypes.HEART, entity.getRandomX(1.0D), entity.getRandomY() + (double) (entity.getBbHeight() / 2.0F), entity.getRandomZ(1.0D), d0, d1, d2);
+        entity.level().addParticle(ParticleTypes.HEART, entity.getRandomX(1.0D), entity.getRandomY() + entity.getBbHeight() / 2.0F, entity.getRandomZ(1.0D), d0, d1, d2);
     }
 
     public void submit(TeamData teamData, LivingEntity e) {

@@ -18,8 +18,7 @@ public class FabricClientEntrypoint implements ClientModInitializer {
         // The language manager can be null when this runs early in client startup, so the locale
         // falls back to "en_us" instead of failing.
         if (languageManager != null) {
-            String selected = languageManager.getSelected();
-            return selected;
+            return languageManager.getSelected();
         }
         return "en_us";
     }
