@@ -156,8 +156,8 @@ public class GalroFenApi {
 			contents.visitContent("data/%s/quest_chapter".formatted(modid), (name, jarResource) -> {
 				// Keeps the path after "quest_chapter/" for the log, e.g.
 				// "data/x/quest_chapter/a/b.json" gives "a/b.json".
-				List<String> w = Arrays.asList(name.split("quest_chapter/"));
-				String chapterPath = w.getLast();
+				List<String> parts = Arrays.asList(name.split("quest_chapter/"));
+				String chapterPath = parts.getLast();
 				try (var reader = jarResource.bufferedReader()) {
 					JsonObject chapter = GSON.fromJson(reader, JsonElement.class).getAsJsonObject();
 					FromJson.fromJson(chapter, QUESTS);

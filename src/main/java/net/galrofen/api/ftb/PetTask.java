@@ -73,12 +73,12 @@ public class PetTask extends Task {
     }
 
     public static void spawnParticles(final Entity entity) {
-        final double d0 = GalroFenApi.random.nextGaussian() * 0.02D;
-        final double d1 = GalroFenApi.random.nextGaussian() * 0.02D;
-        final double d2 = GalroFenApi.random.nextGaussian() * 0.02D;
+        final double xSpeed = GalroFenApi.random.nextGaussian() * 0.02D;
+        final double ySpeed = GalroFenApi.random.nextGaussian() * 0.02D;
+        final double zSpeed = GalroFenApi.random.nextGaussian() * 0.02D;
         // Hearts appear at a random point in the entity's bounding box around mid-height, with a
         // small Gaussian drift of about 0.02 per axis.
-        entity.level().addParticle(ParticleTypes.HEART, entity.getRandomX(1.0D), entity.getRandomY() + entity.getBbHeight() / 2.0F, entity.getRandomZ(1.0D), d0, d1, d2);
+        entity.level().addParticle(ParticleTypes.HEART, entity.getRandomX(1.0D), entity.getRandomY() + entity.getBbHeight() / 2.0F, entity.getRandomZ(1.0D), xSpeed, ySpeed, zSpeed);
     }
 
     public void submit(TeamData teamData, LivingEntity e) {

@@ -73,8 +73,8 @@ public interface FromJson {
         if(chapter.has("quests")) {
             JsonElement e = chapter.get("quests");
             // Non-array quests and non-object entries are silently skipped.
-            if(e instanceof JsonArray ee)
-                for(JsonElement q: ee)
+            if(e instanceof JsonArray quests)
+                for(JsonElement q: quests)
                     if(q instanceof JsonObject)
                         tryAddQuest((JsonObject)q, ch);
         }
@@ -112,22 +112,22 @@ public interface FromJson {
             // Snapshot taken after this quest was added, so a quest can list itself as a
             // dependency.
             List<? extends AbstractQuest> qs = ch.getQuests();
-            Map<String, AbstractQuest> qsm = new HashMap<>();
-            for(AbstractQuest qq: qs)
-                qsm.put(qq.id(), qq);
+            Map<String, AbstractQuest> questsById = new HashMap<>();
+            for(AbstractQuest other: qs)
+                questsById.put(other.id(), other);
             List<AbstractQuest> deps = new ArrayList<>();
             // entries are either plain quest ids or objects with an "id" and optional conditions
             for(JsonElement e: (JsonArray) quest.get("dependencies")) {
                 if(e instanceof JsonPrimitive) {
                     String i = e.getAsString();
-                    if(qsm.containsKey(i))
-                        deps.add(qsm.get(i));
+                    if(questsById.containsKey(i))
+                        deps.add(questsById.get(i));
                 }
                 // Object entries that fail their conditions are skipped; one with no id throws.
                 if(e instanceof JsonObject && basicChecks((JsonObject)e)) {
                     String i = ((JsonObject) e).get("id").getAsString();
-                    if(qsm.containsKey(i))
-                        deps.add(qsm.get(i));
+                    if(questsById.containsKey(i))
+                        deps.add(questsById.get(i));
                 }
             }
             q.withDependencies(deps);
@@ -183,32 +183,32 @@ public interface FromJson {
 
             // Count defaults to 1 and is ignored by types that take none.
             int count = task.has("count") ? task.get("count").getAsInt() : 1;
-            String is = String.valueOf(i.incrementAndGet());
+            String taskId = String.valueOf(i.incrementAndGet());
 
             AbstractTask t = switch (type) {
-                case "item" -> quest.addItemTask(is, Utils.count(task.get("item").getAsString(), count));
+                case "item" -> quest.addItemTask(taskId, Utils.count(task.get("item").getAsString(), count));
                 case "itemtag" -> {
                     String tag = task.get("itemtag").getAsString();
-                    yield quest.addItemTagTask(is, Utils.count(tag, count));
+                    yield quest.addItemTagTask(taskId, Utils.count(tag, count));
                 }
                 case "itemlist" -> {
                     JsonArray items = task.get("itemlist").getAsJsonArray();
-                    List<String> items2 = new ArrayList<>();
+                    List<String> itemIds = new ArrayList<>();
                     for(JsonElement e: items) {
                         if(e instanceof JsonPrimitive)
-                            items2.add(e.getAsString());
+                            itemIds.add(e.getAsString());
                         if(e instanceof JsonObject && basicChecks((JsonObject)e))
-                            items2.add(((JsonObject) e).get("id").getAsString());
+                            itemIds.add(((JsonObject) e).get("id").getAsString());
                     }
-                    yield quest.addItemListTask(is, items2, count);
+                    yield quest.addItemListTask(taskId, itemIds, count);
                 }
-                case "hunt" -> quest.addHuntTask(is, Utils.count(task.get("hunt").getAsString(), count));
-                case "pet" -> quest.addPetTask(is, task.get("pet").getAsString());
-                case "dimension" -> quest.addDimensionTask(is, task.get("dimension").getAsString());
-                case "structure" -> quest.addStructureTask(is, task.get("structure").getAsString());
-                case "biome" -> quest.addBiomeTask(is, task.get("biome").getAsString());
-                case "advancement" -> quest.addAdvancementTask(is, task.get("advancement").getAsString());
-                case "checkmark" -> quest.addCheckmarkTask(is);
+                case "hunt" -> quest.addHuntTask(taskId, Utils.count(task.get("hunt").getAsString(), count));
+                case "pet" -> quest.addPetTask(taskId, task.get("pet").getAsString());
+                case "dimension" -> quest.addDimensionTask(taskId, task.get("dimension").getAsString());
+                case "structure" -> quest.addStructureTask(taskId, task.get("structure").getAsString());
+                case "biome" -> quest.addBiomeTask(taskId, task.get("biome").getAsString());
+                case "advancement" -> quest.addAdvancementTask(taskId, task.get("advancement").getAsString());
+                case "checkmark" -> quest.addCheckmarkTask(taskId);
                 default -> {
                     // unknown type: give the id back
                     i.decrementAndGet();
@@ -277,9 +277,9 @@ public interface FromJson {
         if(map instanceof JsonPrimitive) {
             res.put("en_us", map.getAsString());
             return res;
-        } else if(map instanceof JsonObject mapp) {
-            for(String key: mapp.keySet())
-                res.put(key, mapp.get(key).getAsString());
+        } else if(map instanceof JsonObject byLanguage) {
+            for(String key: byLanguage.keySet())
+                res.put(key, byLanguage.get(key).getAsString());
             return res;
         }
         res.put("en_us", "Missing translations!");
@@ -320,9 +320,9 @@ public interface FromJson {
             // lines.
             res.put("en_us", Arrays.stream(map.getAsString().split("\\n")).toList());
             return res;
-        } else if(map instanceof JsonObject mapp) {
-            for(String key: mapp.keySet())
-                res.put(key, Arrays.stream(mapp.get(key).getAsString().split("\\n")).toList());
+        } else if(map instanceof JsonObject byLanguage) {
+            for(String key: byLanguage.keySet())
+                res.put(key, Arrays.stream(byLanguage.get(key).getAsString().split("\\n")).toList());
             return res;
         }
         res.put("en_us", List.of("Missing translations!"));

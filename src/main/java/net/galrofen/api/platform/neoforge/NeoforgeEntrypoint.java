@@ -31,7 +31,7 @@ public class NeoforgeEntrypoint {
 	/**
 	 * Quests are built just before the server starts, so every registered builder exists by then.
 	 */
-	@SubscribeEvent public static void onLoadComplete(ServerAboutToStartEvent event) {
+	@SubscribeEvent public static void onServerAboutToStart(ServerAboutToStartEvent event) {
 		GalroFenApi.build();
 	}
 
