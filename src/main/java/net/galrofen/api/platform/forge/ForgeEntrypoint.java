@@ -51,9 +51,9 @@ public class ForgeEntrypoint {
 
             // The locale is read only once here. The Listener below refreshes it on every resource
             // reload.
-            GalroFenApi.defaultLocale = Minecraft.m_91087_().m_91102_().m_264236_();
+            GalroFenApi.defaultLocale = Minecraft.getInstance().getLanguageManager().getSelected();
             GalroFenApi.LOG.info("Default locale set to {}", GalroFenApi.defaultLocale);
-            ((ReloadableResourceManager)(Object)Minecraft.m_91087_().m_91098_()).m_7217_(new Listener());
+            ((ReloadableResourceManager)Minecraft.getInstance().getResourceManager()).registerReloadListener(new Listener());
         }
 
         /**
@@ -61,8 +61,8 @@ public class ForgeEntrypoint {
          */
         public static class Listener implements ResourceManagerReloadListener {
             @Override
-            public void m_6213_(ResourceManager manager) {
-                GalroFenApi.reloadLocale(Minecraft.m_91087_().m_91102_().m_264236_());
+            public void onResourceManagerReload(ResourceManager manager) {
+                GalroFenApi.reloadLocale(Minecraft.getInstance().getLanguageManager().getSelected());
             }
         }
     }
