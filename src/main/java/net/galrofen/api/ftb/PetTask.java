@@ -19,7 +19,6 @@ import dev.ftb.mods.ftbquests.quest.task.TaskType;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.HolderLookup;
@@ -111,17 +110,16 @@ public class PetTask extends Task {
         }
     }
 
-    /**
-     * Collected from the current quest file on each use, so a reloaded file or a PetTask added in
-     * the editor is seen.
-     */
-    private static final Supplier<List<PetTask>> petTasks = () -> ServerQuestFile.getInstance().collect(PetTask.class);
-
     public static void trySubmit(ServerPlayer player, LivingEntity entity) {
         // Fake players never progress, and nothing is looked up when there are no pet tasks.
-        var tasks = petTasks.get();
-        if (!Platform.get().misc().isFakePlayer(player) && !tasks.isEmpty()) {
-            var file = ServerQuestFile.getInstance();
+        if (Platform.get().misc().isFakePlayer(player)) {
+            return;
+        }
+        // Collected from the current quest file on each right-click, so a reloaded file or a
+        // PetTask added in the editor is seen.
+        var file = ServerQuestFile.getInstance();
+        var tasks = file.collect(PetTask.class);
+        if (!tasks.isEmpty()) {
             file.getTeamData(player).ifPresent(data -> {
                 if (!data.isProgressionPaused(player)) {
                     for (var task : tasks) {
