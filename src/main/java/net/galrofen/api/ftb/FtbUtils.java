@@ -26,6 +26,10 @@ public interface FtbUtils {
      */
     long startingBits = 1153111355046232064L;
     long idRange = 0x7FFF_FFFFL;
+    /**
+     * The first eight hex digits of every generated id, which mark an id as this provider's.
+     */
+    String idPrefix = String.format("%08X", startingBits).substring(0, 8);
 
     static String genFtbId(String seed) {
         // Seeded from the string hash, so an equal seed always gives the same id; different seeds
